@@ -257,6 +257,17 @@ public class GL2JNIView extends GLSurfaceView {
     PatchOpenGL( getHolder(), w, h );
   }
 
+  @Override
+  protected void onDetachedFromWindow()
+  {
+    // The frame timer ends with the view, so it neither fires on a dead view nor keeps it alive.
+    if ( render_timer != null ) {
+      render_timer.cancel();
+      render_timer = null;
+    }
+    super.onDetachedFromWindow();
+  }
+
   /**
    * Axis values beyond ±0.5 become -1 or 1. The hat is read only when the stick is centred, and
    * only the hat sets a direction command, with horizontal taking priority. A command goes out on

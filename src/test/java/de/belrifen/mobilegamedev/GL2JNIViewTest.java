@@ -12,6 +12,8 @@ import com.telnetro.voxelbird.VBActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,13 +33,14 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class GL2JNIViewTest {
 
+  ActivityController<VBActivity> activity;
   GL2JNIView view;
 
   @Before
   public void setUp() {
     GL2JNIView.touch_scale_x = GL2JNIView.touch_scale_y = 1.0f;
-    MGDActivity l_activity = Robolectric.buildActivity( VBActivity.class ).setup().get();
-    view = l_activity.gl_view;
+    activity = Robolectric.buildActivity( VBActivity.class ).setup();
+    view = ( (MGDActivity) activity.get() ).gl_view;
   }
 
   /** What reached the engine while p_job ran, a line a call. */
@@ -74,6 +78,11 @@ public class GL2JNIViewTest {
         Engine( () -> { l_renderer.onSurfaceChanged( null, 480, 800 ); l_renderer.onDrawFrame( null ); } ) );
     assertEquals( -1, MGDActivity.dialog_result );
     assertFalse( GL2JNIView.got_events_for_frame );
+
+    // The frame timer ends with the activity: a cancelled Timer refuses new tasks.
+    Timer l_timer = view.render_timer;
+    activity.pause().stop().destroy();
+    assertThrows( IllegalStateException.class, () -> l_timer.schedule( new TimerTask() { public void run() {} }, 1 ) );
   }
 
   @Test
