@@ -365,7 +365,7 @@ public class GL2JNIView extends GLSurfaceView {
   {
     int l_action_info = event.getAction();
     int l_action = l_action_info & MotionEvent.ACTION_MASK;
-    int l_pointer_id = -1;
+    int l_pointer_index = -1;
     
     switch ( l_action )
     {
@@ -373,7 +373,7 @@ public class GL2JNIView extends GLSurfaceView {
         l_action = 4;
         break;
       case MotionEvent.ACTION_POINTER_DOWN:
-        l_pointer_id = l_action_info >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+        l_pointer_index = l_action_info >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         l_action = 4;
         break;
       case MotionEvent.ACTION_UP:
@@ -384,7 +384,7 @@ public class GL2JNIView extends GLSurfaceView {
         l_action = 2; 
         break;
       case MotionEvent.ACTION_POINTER_UP:
-        l_pointer_id = l_action_info >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+        l_pointer_index = l_action_info >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         l_action = 1;
         break;
       case MotionEvent.ACTION_MOVE:
@@ -403,7 +403,7 @@ public class GL2JNIView extends GLSurfaceView {
       {
         // The shifted action bits hold the pointer index, compared here with the index t. Pointer
         // down and up send only that pointer; other actions send every pointer.
-        if ( l_pointer_id < 0 || l_pointer_id == t )
+        if ( l_pointer_index < 0 || l_pointer_index == t )
           {
           float x = event.getX( t );
           float y = event.getY( t );
