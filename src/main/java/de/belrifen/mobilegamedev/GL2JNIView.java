@@ -288,16 +288,16 @@ public class GL2JNIView extends GLSurfaceView {
     
     float x = event.getX();
     float y = event.getY();
-    float treshold = 0.5f;
+    float threshold = 0.5f;
     
     // is there a stick move?
 
     int tx,ty;
-    if ( x > treshold ) tx = 1;
-      else if ( x < -treshold ) tx = -1;
+    if ( x > threshold ) tx = 1;
+      else if ( x < -threshold ) tx = -1;
       else tx = 0;
-    if ( y > treshold ) ty = 1;
-      else if ( y < -treshold ) ty = -1;
+    if ( y > threshold ) ty = 1;
+      else if ( y < -threshold ) ty = -1;
       else ty = 0;
       
     // is there a dpad (hat) move?
@@ -306,11 +306,11 @@ public class GL2JNIView extends GLSurfaceView {
     {
       x = event.getAxisValue(MotionEvent.AXIS_HAT_X);
       y = event.getAxisValue(MotionEvent.AXIS_HAT_Y);
-      if ( x > treshold ) tx = 1;
-        else if ( x < -treshold ) tx = -1;
+      if ( x > threshold ) tx = 1;
+        else if ( x < -threshold ) tx = -1;
         else tx = 0;
-      if ( y > treshold ) ty = 1;
-        else if ( y < -treshold ) ty = -1;
+      if ( y > threshold ) ty = 1;
+        else if ( y < -threshold ) ty = -1;
         else ty = 0;
         
       
