@@ -6,5 +6,5 @@ public class VBApp extends MGDApp {
   /**
    * This override only forwards to MGDApp.
    */
-  @Override public void onCreate() { super.onCreate(); };
+  @Override public void onCreate() { super.onCreate(); }
 }

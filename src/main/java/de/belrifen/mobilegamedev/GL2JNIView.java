@@ -135,10 +135,10 @@ public class GL2JNIView extends GLSurfaceView {
     {
     
       int l_target_size = 2 * p_width;
-      float l_scale = (float)l_target_size / (float)p_width;
+      float l_scale = (float)l_target_size / p_width;
 
-      float w = (float) p_width;
-      float h = (float) p_height;
+      float w = p_width;
+      float h = p_height;
       
       w = w * l_scale;
       h = h * l_scale;
@@ -392,7 +392,7 @@ public class GL2JNIView extends GLSurfaceView {
         break;
       default :
         l_action = 0;
-    } ;
+    }
     
     float l_event_time = event.getEventTime();
     int l_cnt = event.getPointerCount();
@@ -500,7 +500,7 @@ public class GL2JNIView extends GLSurfaceView {
     }
 
     @Override
-    public void onSurfaceCreated(GL10 gl, javax.microedition.khronos.egl.EGLConfig config) {
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
     }
 
   }
